@@ -1,0 +1,153 @@
+package com.net.async.http;
+
+import cz.msebera.android.httpclient.k.m;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class RequestParams implements Serializable {
+    protected ConcurrentHashMap<String, Object> nestedParams;
+
+    protected ConcurrentHashMap<String, String> headers;
+
+    protected ConcurrentHashMap<String, Object> streams;
+
+    protected ConcurrentHashMap<String, List<Object>> fileLists;
+
+    protected ConcurrentHashMap<String, Object> files;
+
+    protected String charset;
+
+    // Flatten hash of hashes. flattenParams("a", {b: {c: 1, d: 2}, e: 3})
+    private List<m> flattenParams(String k, Object v) {
+        // Flattens nested values into key/value pairs with bracketed keys. For the example above,
+        // the result is a[b][c]=1, a[b][d]=2, a[e]=3.
+        List<m> flatParams = new LinkedList<m>();
+        if (v instanceof Map<?, ?>) {
+            Map<String, Object> map = (Map<String, Object>) v;
+            List<String> list = new ArrayList<String>(map.keySet());
+            // Ensure consistent ordering in query string
+            if (list.size() > 0 && list.get(0) instanceof Comparable<?>)
+                Collections.sort(list);
+            // Keys that are not Strings are skipped, and so are entries whose value is null.
+            for (Object n : list) {
+                if (n instanceof String) {
+                    Object nested = map.get(n);
+                    if (nested != null) {
+                        // At the top level k is null, so the bare map key is used. Below that, the
+                        // key is appended in brackets.
+                        flatParams.addAll(flattenParams(k == null ? (String) n
+                                : String.format(Locale.US, "%s[%s]", k, n),
+                                nested));
+                    }
+                }
+            }
+
+        } else if (v instanceof List<?>) {
+            // List and array elements get their index appended, e.g. key "a" with [x, y] gives
+            // a[0]=x and a[1]=y.
+            List<Object> list = (List<Object>) v;
+            for (int i = 0, size = list.size(); i < size; i++) {
+                flatParams.addAll(flattenParams(String.format(Locale.US,
+                        "%s[%d]", k, i), list.get(i)));
+            }
+
+        } else if (v instanceof Object[]) {
+            Object[] array = (Object[]) v;
+            for (int i = 0, size = array.length; i < size; i++) {
+                flatParams.addAll(flattenParams(String.format(Locale.US,
+                        "%s[%d]", k, i), array[i]));
+            }
+        } else if (v instanceof Set<?>) {
+            // Set elements all reuse the same key with no index, so {x, y} under "a" gives a=x and
+            // a=y. Their order follows the set's iteration.
+            Set<Object> set = (Set<Object>) v;
+            for (Object o : set) {
+                flatParams.addAll(flattenParams(k, o));
+            }
+        } else {
+            // Leaf values are sent as their toString(). Null map values were already filtered out
+            // above.
+            flatParams.add(new m(k, v.toString()));
+        }
+        return flatParams;
+    }
+
+    /**
+     * Header entries come first, then the flattened nested params. Streams, files and file lists
+     * are not included in the pairs.
+     */
+    protected List<m> getParamPairs() {
+        List<m> knownParams = new LinkedList<m>();
+        for (ConcurrentHashMap.Entry<String, String> entry : headers
+                .entrySet()) {
+            knownParams.add(new m(entry.getKey(), entry.getValue()));
+        }
+        knownParams.addAll(flattenParams(null, nestedParams));
+        return knownParams;
+    }
+
+    /**
+     * Returns all request parameters URL-encoded with the configured charset
+     */
+    protected String getEncodedParams() {
+        return cz.msebera.android.httpclient.b.f.e.a(getParamPairs(), charset);
+    }
+
+    @Override
+    public String toString() {
+        // Output order is headers, streams, files, file lists, then nested params. Streams and
+        // files appear as placeholders, not their content.
+        StringBuilder result = new StringBuilder();
+        for (ConcurrentHashMap.Entry<String, String> entry : headers
+                .entrySet()) {
+            // Adds a separator only once something has already been written, so the string never
+            // starts with "&".
+            if (result.length() > 0)
+                result.append("&");
+            result.append(entry.getKey());
+            result.append("=");
+            result.append(entry.getValue());
+        }
+        for (ConcurrentHashMap.Entry<String, Object> entry : streams
+                .entrySet()) {
+            if (result.length() > 0)
+                result.append("&");
+            result.append(entry.getKey());
+            result.append("=");
+            result.append("STREAM");
+        }
+        for (ConcurrentHashMap.Entry<String, Object> entry : files
+                .entrySet()) {
+            if (result.length() > 0)
+                result.append("&");
+            result.append(entry.getKey());
+            result.append("=");
+            result.append("FILE");
+        }
+        for (ConcurrentHashMap.Entry<String, List<Object>> entry : fileLists
+                .entrySet()) {
+            if (result.length() > 0)
+                result.append("&");
+            result.append(entry.getKey());
+            result.append("=");
+            result.append("FILES(SIZE=").append(entry.getValue().size())
+                    .append(")");
+        }
+        for (m kv : flattenParams(null, nestedParams)) {
+            if (result.length() > 0)
+                result.append("&");
+            result.append(kv.a());
+            result.append("=");
+            result.append(kv.b());
+        }
+        return result.toString();
+    }
+}

@@ -1,0 +1,39 @@
+package com.prisario.appwall.image;
+
+import android.graphics.Bitmap;
+
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Soft references let the garbage collector drop bitmaps under memory pressure; a cleared or
+ * recycled entry is removed when next read.
+ */
+public class BitmapCache {
+    private final Map<String, SoftReference<Bitmap>> bitmaps = new HashMap<>();
+
+    /**
+     * Reads are not synchronized while writes lock on the class, so reads and writes from
+     * different threads are not ordered against each other.
+     */
+    public Bitmap getBitmap(String url) {
+        SoftReference<Bitmap> sr = bitmaps.get(url);
+        if (sr != null) {
+            Bitmap bitmap = sr.get();
+            if (bitmap == null || bitmap.isRecycled()) {
+                bitmaps.remove(url);
+                return null;
+            }
+            return bitmap;
+        }
+        return null;
+    }
+
+    public void putBitmap(String url, Bitmap bitmap) {
+        synchronized (BitmapCache.class) {
+            SoftReference<Bitmap> softReference = new SoftReference<>(bitmap);
+            bitmaps.put(url, softReference);
+        }
+    }
+}
