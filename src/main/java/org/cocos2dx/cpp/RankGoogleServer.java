@@ -171,10 +171,9 @@ public class RankGoogleServer {
     public static native void mySocreReturn(String leaderboard,String result);
     
     static  public void getMyScore(final String LEADERBOARD_ID){
-    	// This starts a connection but does not return, so the load below is still issued on a
-    	// client that is not connected.
     	if(!mGoogleApiClient.isConnected()){
     		mGoogleApiClient.connect();
+    		return;
     	}
     	Games.Leaderboards.loadCurrentPlayerLeaderboardScore(mGoogleApiClient,LEADERBOARD_ID,2,0).setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>(){
 			@Override
@@ -266,9 +265,8 @@ public class RankGoogleServer {
     	Games.Players.loadConnectedPlayers(mGoogleApiClient, false).setResultCallback(new ResultCallback<Players.LoadPlayersResult>(){
 			@Override
 			public void onResult(Players.LoadPlayersResult result) {
-				// num starts at the buffer count and then increases once per player, so the logged
-				// value is twice the number of players.
-				int num = result.getPlayers().getCount();
+				// num increases once per player, so the logged value is the number of players.
+				int num = 0;
 				Iterator<Player> players= result.getPlayers().iterator();
 				while(true){
 					if(!players.hasNext()){

@@ -1,6 +1,6 @@
 package com.net.async.http;
 
-import cz.msebera.android.httpclient.k.m;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,23 +13,23 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class RequestParams implements Serializable {
-    protected ConcurrentHashMap<String, Object> nestedParams;
+    protected ConcurrentHashMap<String, Object> nestedParams = new ConcurrentHashMap<String, Object>();
 
-    protected ConcurrentHashMap<String, String> headers;
+    protected ConcurrentHashMap<String, String> headers = new ConcurrentHashMap<String, String>();
 
-    protected ConcurrentHashMap<String, Object> streams;
+    protected ConcurrentHashMap<String, Object> streams = new ConcurrentHashMap<String, Object>();
 
-    protected ConcurrentHashMap<String, List<Object>> fileLists;
+    protected ConcurrentHashMap<String, List<Object>> fileLists = new ConcurrentHashMap<String, List<Object>>();
 
-    protected ConcurrentHashMap<String, Object> files;
+    protected ConcurrentHashMap<String, Object> files = new ConcurrentHashMap<String, Object>();
 
     protected String charset;
 
     // Flatten hash of hashes. flattenParams("a", {b: {c: 1, d: 2}, e: 3})
-    private List<m> flattenParams(String k, Object v) {
+    private List<BasicNameValuePair> flattenParams(String k, Object v) {
         // Flattens nested values into key/value pairs with bracketed keys. For the example above,
         // the result is a[b][c]=1, a[b][d]=2, a[e]=3.
-        List<m> flatParams = new LinkedList<m>();
+        List<BasicNameValuePair> flatParams = new LinkedList<BasicNameValuePair>();
         if (v instanceof Map<?, ?>) {
             Map<String, Object> map = (Map<String, Object>) v;
             List<String> list = new ArrayList<String>(map.keySet());
@@ -75,7 +75,7 @@ public class RequestParams implements Serializable {
         } else {
             // Leaf values are sent as their toString(). Null map values were already filtered out
             // above.
-            flatParams.add(new m(k, v.toString()));
+            flatParams.add(new BasicNameValuePair(k, v.toString()));
         }
         return flatParams;
     }
@@ -84,11 +84,11 @@ public class RequestParams implements Serializable {
      * Header entries come first, then the flattened nested params. Streams, files and file lists
      * are not included in the pairs.
      */
-    protected List<m> getParamPairs() {
-        List<m> knownParams = new LinkedList<m>();
+    protected List<BasicNameValuePair> getParamPairs() {
+        List<BasicNameValuePair> knownParams = new LinkedList<BasicNameValuePair>();
         for (ConcurrentHashMap.Entry<String, String> entry : headers
                 .entrySet()) {
-            knownParams.add(new m(entry.getKey(), entry.getValue()));
+            knownParams.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
         }
         knownParams.addAll(flattenParams(null, nestedParams));
         return knownParams;
@@ -98,7 +98,7 @@ public class RequestParams implements Serializable {
      * Returns all request parameters URL-encoded with the configured charset
      */
     protected String getEncodedParams() {
-        return cz.msebera.android.httpclient.b.f.e.a(getParamPairs(), charset);
+        return cz.msebera.android.httpclient.client.utils.URLEncodedUtils.format(getParamPairs(), charset);
     }
 
     @Override
@@ -141,12 +141,12 @@ public class RequestParams implements Serializable {
             result.append("FILES(SIZE=").append(entry.getValue().size())
                     .append(")");
         }
-        for (m kv : flattenParams(null, nestedParams)) {
+        for (BasicNameValuePair kv : flattenParams(null, nestedParams)) {
             if (result.length() > 0)
                 result.append("&");
-            result.append(kv.a());
+            result.append(kv.getName());
             result.append("=");
-            result.append(kv.b());
+            result.append(kv.getValue());
         }
         return result.toString();
     }

@@ -2,9 +2,9 @@ package com.net.async.http;
 
 import android.os.SystemClock;
 
-import cz.msebera.android.httpclient.b.j;
-import cz.msebera.android.httpclient.n.e;
-import cz.msebera.android.httpclient.z;
+import cz.msebera.android.httpclient.NoHttpResponseException;
+import cz.msebera.android.httpclient.client.HttpRequestRetryHandler;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -18,7 +18,7 @@ import javax.net.ssl.SSLException;
  * Decides whether a failed request is retried. Before each retry it sleeps retryIntervalMs on the
  * calling thread.
  */
-class RetryHandler implements j {
+class RetryHandler implements HttpRequestRetryHandler {
 
     private final int maxRetries;
     private final int retryIntervalMs;
@@ -27,7 +27,7 @@ class RetryHandler implements j {
     private static final HashSet<Class<?>> nonRetriableExceptions = new HashSet<Class<?>>();
 
     static {
-        retriableExceptions.add(z.class);
+        retriableExceptions.add(NoHttpResponseException.class);
         retriableExceptions.add(UnknownHostException.class);
         retriableExceptions.add(SocketException.class);
         nonRetriableExceptions.add(InterruptedIOException.class);
@@ -51,10 +51,10 @@ class RetryHandler implements j {
     }
 
     @Override
-    public boolean a(IOException exception, int executionCount, e context) {
+    public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
 
         Boolean b = (Boolean) context
-                .a("http.request_sent");
+                .getAttribute("http.request_sent");
         boolean sent = b != null && b;
         // Retry while under the limit, unless the error is only in the non-retriable set
         boolean retry = executionCount <= this.maxRetries
@@ -63,7 +63,7 @@ class RetryHandler implements j {
 
         // Without the current request in the context there is nothing to retry
         if (retry
-                && (cz.msebera.android.httpclient.b.c.i) context.a("http.request") == null) {
+                && (cz.msebera.android.httpclient.client.methods.HttpUriRequest) context.getAttribute("http.request") == null) {
             return false;
         }
 
