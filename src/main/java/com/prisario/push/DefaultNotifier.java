@@ -24,26 +24,27 @@ import java.util.Random;
 public class DefaultNotifier implements Notifier {
 
     /**
+     * Opens the target class of the options, started as the service, activity or receiver it is.
      * Uses the current time cast to int as the request code, so each PendingIntent gets a distinct
      * code. The extra carries the chosen text index.
      */
     private PendingIntent createContentIntent(Context context, int index, PushOptions config) {
-        Class<?> clazz = config.getClass();
+        Class<?> clazz = config.getTargetClass();
         PendingIntent contentIntent = null;
         if (clazz != null) {
-            if (clazz.isAssignableFrom(Service.class)) {
+            if (Service.class.isAssignableFrom(clazz)) {
                 Intent intent = new Intent(context, clazz);
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.setAction("PUSH_NOTIFICATION_ACTION");
                 intent.putExtra("PUSH_NOTIFICATION_DATA", index);
                 contentIntent = PendingIntent.getService(context, (int) System.currentTimeMillis(), intent, 0);
-            } else if (clazz.isAssignableFrom(Activity.class)) {
+            } else if (Activity.class.isAssignableFrom(clazz)) {
                 Intent intent = new Intent(context, clazz);
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.setAction("PUSH_NOTIFICATION_ACTION");
                 intent.putExtra("PUSH_NOTIFICATION_DATA", index);
                 contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, 0);
-            } else if (clazz.isAssignableFrom(BroadcastReceiver.class)) {
+            } else if (BroadcastReceiver.class.isAssignableFrom(clazz)) {
                 Intent intent = new Intent(context, clazz);
                 intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 intent.setAction("PUSH_NOTIFICATION_ACTION");

@@ -108,6 +108,10 @@ public class PushOptions {
         return sticky;
     }
 
+    public Class<?> getTargetClass() {
+        return targetClass;
+    }
+
     public Notifier getHandler() {
         return handler;
     }

@@ -60,8 +60,7 @@ public class AdmobAdvancedNativeAdAgent extends BaseAdvancedNativeAdAgent {
 
     @Override
     public boolean isLoading() {
-        // Requires a stored ad as well, so while the first ad is still loading this returns false.
-        return null != mNativeAd && null != mAdLoader && mAdLoader.isLoading();
+        return null != mAdLoader && mAdLoader.isLoading();
     }
 
     @Override

@@ -109,9 +109,10 @@ public class MultipleInterstitialLoader implements IInterstitialLoader {
 
     @Override
     public void preloadAd() {
-        // Only the extra loaders are preloaded here; the main loader is not, unlike in setAllowed
-        // and setRepeatLoadAllowed.
         mSelectController = null;
+        if (mFirstController != null) {
+            mFirstController.preloadAd();
+        }
         for (RoundTableAlgorithm.Item<IInterstitialLoader> item : mControllerItems) {
             item.value.preloadAd();
         }

@@ -1,0 +1,26 @@
+package com.prisario.adv.facebook;
+
+import android.content.Context;
+
+import com.prisario.adv.base.agent.BaseBannerAdAgent;
+import com.prisario.adv.base.agent.IAdAgent;
+import com.prisario.adv.base.agent.IAdAgentFactory;
+
+/**
+ * Holds one rect unit, so only type 0 gives an agent.
+ */
+public class FacebookRectFactory implements IAdAgentFactory {
+
+    private final Context mContext;
+    private final String mUnitId;
+
+    public FacebookRectFactory(Context context, String unitId) {
+        mContext = context;
+        mUnitId = unitId;
+    }
+
+    @Override
+    public IAdAgent createAdAgent(int type) {
+        return type == 0 ? new FacebookBannerAdAgent(mContext, mUnitId, BaseBannerAdAgent.SIZE_RECT) : null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.prisario.adv.inmobi;
+
+import android.content.Context;
+
+import com.prisario.adv.base.agent.IAdAgent;
+import com.prisario.adv.base.agent.IAdAgentFactory;
+
+/**
+ * Holds one interstitial unit, so only type 0 gives an agent.
+ */
+public class InmobiInterstitialFactory implements IAdAgentFactory {
+
+    private final Context mContext;
+    private final String mUnitId;
+
+    public InmobiInterstitialFactory(Context context, String unitId) {
+        mContext = context;
+        mUnitId = unitId;
+    }
+
+    @Override
+    public IAdAgent createAdAgent(int type) {
+        return type == 0 ? new InmobiInterstitialAdAgent(mContext, mUnitId) : null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.prisario.privacy;
+
+public interface PrivacyListener {
+
+    void onAgree();
+
+    void onRefuse();
+}
