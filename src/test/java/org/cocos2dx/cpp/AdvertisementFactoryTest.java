@@ -22,6 +22,7 @@ import com.prisario.appwall.AppWallConfiguration;
 import com.prisario.appwall.GiftDisplayActivity;
 import com.prisario.giftserver.GiftServer;
 
+import org.cocos2dx.ExitTrap;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,12 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
-import java.security.Permission;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -126,27 +125,6 @@ public class AdvertisementFactoryTest
         idle();
     }
 
-    @DoNotInstrument
-    static class NoExit extends SecurityManager
-    {
-        public void checkPermission(Permission p) { }
-        public void checkExit(int status) { throw new SecurityException("exit"); }
-    }
-
-    private static void exitRefused(Runnable r)
-    {
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new NoExit());
-        try
-        {
-            assertThrows(SecurityException.class, r::run);
-        }
-        finally
-        {
-            System.setSecurityManager(old);
-        }
-    }
-
     private Dialog shownDialog()
     {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -227,7 +205,7 @@ public class AdvertisementFactoryTest
     {
         AdvertisementFactory._showEnterfullAdv();
         idle();
-        exitRefused(() -> shownDialog().findViewById(R.id.privacy_refuse).performClick());
+        assertTrue(ExitTrap.exits(() -> shownDialog().findViewById(R.id.privacy_refuse).performClick()));
         assertTrue(activity.isFinishing());
         idle();
         calls();
@@ -311,7 +289,7 @@ public class AdvertisementFactoryTest
     {
         AdvertisementFactory._showExitAdv();
         idle();
-        exitRefused(() -> shownDialog().findViewById(R.id.adv_rate_exit).performClick());
+        assertTrue(ExitTrap.exits(() -> shownDialog().findViewById(R.id.adv_rate_exit).performClick()));
         assertTrue(activity.isFinishing());
         calls();
     }
@@ -319,11 +297,11 @@ public class AdvertisementFactoryTest
     @Test
     public void exitFullAdvEndsAfterInterstitial()
     {
-        exitRefused(() -> {
+        assertTrue(ExitTrap.exits(() -> {
             AdvertisementFactory._showExitFullAdv();
             assertFalse(activity.isFinishing());
             idle();
-        });
+        }));
         assertTrue(activity.isFinishing());
         calls("opened", "closed");
     }
