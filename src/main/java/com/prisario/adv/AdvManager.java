@@ -75,20 +75,10 @@ public class AdvManager {
     }
 
     /**
-     * Shows the agent now if it is loaded, else once it loads. done runs when the ad closes or
-     * fails to load, or at once when there is no agent.
+     * Runs done once the ad or gift closes or fails.
      */
-    private boolean showInterstitial(final BaseInterstitialAdAgent agent, final boolean enter, final Runnable done) {
-        if (agent == null) {
-            run(done);
-            return false;
-        }
-        agent.setOnAdLoadListener(new OnAdLoadListener() {
-            @Override
-            public void onLoaded() {
-                show(agent, enter);
-            }
-
+    private static OnAdLoadListener whenOver(final Runnable done) {
+        return new OnAdLoadListener() {
             @Override
             public void onFailed(String reason) {
                 run(done);
@@ -97,6 +87,23 @@ public class AdvManager {
             @Override
             public void onClosed() {
                 run(done);
+            }
+        };
+    }
+
+    /**
+     * Shows the agent now if it is loaded, else once it loads. done runs when the ad closes or
+     * fails to load, or at once when there is no agent.
+     */
+    private boolean showInterstitial(final BaseInterstitialAdAgent agent, final boolean enter, final Runnable done) {
+        if (agent == null) {
+            run(done);
+            return false;
+        }
+        agent.setOnAdLoadListener(new OnAdLoadListener(whenOver(done)) {
+            @Override
+            public void onLoaded() {
+                show(agent, enter);
             }
         });
         if (agent.isLoaded()) {
@@ -186,17 +193,7 @@ public class AdvManager {
         if (asEnterAdv) {
             mEnterAdvExcuted = true;
         }
-        GiftDisplayAdController.showGiftAd(activity, new OnAdLoadListener() {
-            @Override
-            public void onFailed(String reason) {
-                run(done);
-            }
-
-            @Override
-            public void onClosed() {
-                run(done);
-            }
-        });
+        GiftDisplayAdController.showGiftAd(activity, whenOver(done));
     }
 
     private static Dialog createDialog(Activity activity, int layoutId) {
