@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,9 @@ public class AppWallTest {
 
     @Before
     public void setUp() throws Exception {
+        // the native decoder is set up on this thread first: set up by two icon downloads at
+        // once, it can deadlock the JVM
+        BitmapFactory.decodeFile(GiftServer.DIR + "/icon0.png");
         server.start();
     }
 
