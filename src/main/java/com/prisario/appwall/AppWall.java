@@ -120,9 +120,14 @@ public class AppWall {
     }
 
     /**
-     * Opens the gift's page in the store.
+     * Saves the flags of the gift's entry in the list, which the gift screen has marked viewed, and
+     * opens the gift's page in the store.
      */
     public void onGiftClicked(GiftEntity gift) {
+        int known = giftList.getGifts().indexOf(gift);
+        if (known >= 0) {
+            giftDao.update(giftList.getGifts().get(known));
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + gift.getPackageName()));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

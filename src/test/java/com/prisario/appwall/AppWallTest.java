@@ -146,6 +146,7 @@ public class AppWallTest {
             v.performClick();
             GiftEntity clicked = wall.get(ids[k] == 0 ? 3 : k);
             assertTrue(clicked.isViewed());
+            assertTrue(AppWall.getInstance().getGiftDao().query().get(ids[k] == 0 ? 3 : k).isViewed());
             assertEquals("market://details?id=" + clicked.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
             assertTrue(screen.isFinishing());
             assertEquals("[opened, closed]", events.toString());
