@@ -72,9 +72,9 @@ public class RequestParams implements Serializable {
             for (Object o : set) {
                 flatParams.addAll(flattenParams(k, o));
             }
-        } else {
-            // Leaf values are sent as their toString(). Null map values were already filtered out
-            // above.
+        } else if (v != null) {
+            // Leaf values are sent as their toString(). Null values, in a map or in a list, array
+            // or set, are left out.
             flatParams.add(new BasicNameValuePair(k, v.toString()));
         }
         return flatParams;
