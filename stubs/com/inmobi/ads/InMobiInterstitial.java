@@ -1,5 +1,6 @@
 // Stand-in for the InMobi SDK: a load with a placement id other than 0 is received and succeeds on the
-// main looper (placement 0 fails); show() of a ready ad reports will-display and displayed, then dismissed.
+// main looper (placement 0 fails); show() of a ready ad reports will-display and displayed, then dismissed,
+// and of any other ad, display failed.
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -38,6 +39,7 @@ public class InMobiInterstitial {
 
     public void show() {
         if (!mReady) {
+            mHandler.post(() -> mListener.onAdDisplayFailed(this));
             return;
         }
         mReady = false;

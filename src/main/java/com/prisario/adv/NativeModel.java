@@ -70,6 +70,7 @@ public class NativeModel implements NativeAppInstallAd.OnAppInstallAdLoadedListe
         RatingBar adStarRating = (RatingBar) adView.findViewById(R.id.admob_native_item_rating);
 
         adView.setImageView(adImage);
+        adView.setIconView(adIcon);
         adView.setHeadlineView(adHeadline);
         adView.setBodyView(adBody);
         adView.setCallToActionView(adCallToAction);
@@ -251,15 +252,20 @@ public class NativeModel implements NativeAppInstallAd.OnAppInstallAdLoadedListe
             builder.withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    // Success and failure both release the in-flight slot taken below.
-                    mTaskCount.decrementAndGet();
+                    // Success and failure both release the in-flight slot taken below, unless
+                    // setAllowed(false) has already reset the count.
+                    if (mTaskCount.get() > 0) {
+                        mTaskCount.decrementAndGet();
+                    }
                     Logger.e("NativeModel", "onAdFailedToLoad:errorCode=" + errorCode);
                 }
 
                 @Override
                 public void onAdLoaded() {
                     Logger.e("NativeModel", "onAdLoaded");
-                    mTaskCount.decrementAndGet();
+                    if (mTaskCount.get() > 0) {
+                        mTaskCount.decrementAndGet();
+                    }
                 }
 
             }).withNativeAdOptions(new NativeAdOptions.Builder()

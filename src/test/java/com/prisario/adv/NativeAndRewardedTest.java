@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.formats.NativeAdView;
 import com.prisario.adv.admob.AdmobAdvancedNativeAdAgent;
 import com.prisario.adv.admob.DefaultAdvanceNativeDisplayer;
+import com.prisario.adv.base.loader.DefaultAdvancedNativeLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** NativeModel, the AdMob advanced native agent with its displayer, and RewardedVideoModel. */
@@ -81,6 +84,20 @@ public class NativeAndRewardedTest {
             kinds.add(view.getClass());
         }
         assertEquals(2, kinds.size());
+    }
+
+    @Test
+    public void advancedNativeLoaderLoadsTheAgentsItCaches() {
+        List<AdmobAdvancedNativeAdAgent> made = new ArrayList<>();
+        DefaultAdvancedNativeLoader loader = new DefaultAdvancedNativeLoader(type -> {
+            made.add(new AdmobAdvancedNativeAdAgent(ctx, "c" + made.size()));
+            return made.get(made.size() - 1);
+        });
+        loader.setMaxCacheCount(2);
+        loader.preloadAd();
+        idle();
+        assertEquals(2, made.size());
+        assertTrue(made.get(0).isLoaded() && made.get(1).isLoaded());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class DefaultAdvanceNativeDisplayer implements BaseAdvancedNativeAdAgent.
         // Views must be registered with the ad view before setNativeAd so clicks and impressions
         // map to the right assets.
         adView.setImageView(iv_image);
+        adView.setIconView(iv_icon);
         adView.setHeadlineView(tv_headline);
         adView.setBodyView(tv_body);
         adView.setCallToActionView(tv_action);

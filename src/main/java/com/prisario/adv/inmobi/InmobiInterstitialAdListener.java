@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Forwards InMobi interstitial callbacks to OnAdLoadListener, dropping them while no listener is
- * set. Only load success, load failure, display and dismissal are forwarded.
+ * set. Only load success, load failure, display, display failure and dismissal are forwarded.
  */
 public class InmobiInterstitialAdListener implements InMobiInterstitial.InterstitialAdListener2 {
     private OnAdLoadListener mListener;
@@ -31,7 +31,7 @@ public class InmobiInterstitialAdListener implements InMobiInterstitial.Intersti
     @Override
     public void onAdDisplayFailed(InMobiInterstitial ad) {
         if (mListener != null) {
-            mListener.onOpened();
+            mListener.onFailed("Inmobi interstitialAd failed to display");
 
         }
     }

@@ -9,6 +9,10 @@ public class NativeAppInstallAdView extends NativeAdView {
         super(context);
     }
 
+    public void setIconView(View view) {
+        mAssetViews.put("icon", view);
+    }
+
     public void setPriceView(View view) {
         mAssetViews.put("price", view);
     }

@@ -45,6 +45,7 @@ public class DefaultAdvancedNativeLoader implements IAdvancedNativeLoader {
                 }
             });
             mNativeAdCache.add(adAgent);
+            adAgent.loadAd();
         }
     }
 

@@ -119,7 +119,8 @@ public class DefaultInterstitialLoader implements IInterstitialLoader {
             Logger.d("DefaultInterstitialLoader--> getInterstitialAdAsync succeed from cache");
             return agent;
         }
-        loadNewAgent();
+        // Starts a new agent only when none is loading or loaded, so an in-flight load is kept.
+        preloadAd();
         // May return an agent that is still loading, so the caller waits for its callbacks.
         return mAdAgent;
     }

@@ -13,6 +13,7 @@ import com.prisario.adv.admob.AdmobRectFactory;
 import com.prisario.adv.admob.AdmobUnitIdProvider;
 import com.prisario.adv.base.RoundTableAlgorithm;
 import com.prisario.adv.base.agent.BaseBannerAdAgent;
+import com.prisario.adv.base.agent.BaseInterstitialAdAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,21 @@ public class LoaderRulesTest
         loader.setAllowed(false);
         assertFalse(loader.isPrepared());
         assertNull(loader.getInterstitialAd());
+    }
+
+    @Test
+    public void asyncInterstitialKeepsTheAgentStillLoading()
+    {
+        final List<Integer> made = new ArrayList<>();
+        DefaultInterstitialLoader loader = new DefaultInterstitialLoader(type -> {
+            made.add(type);
+            return new AdmobInterstitialAdAgent(ctx, "a");
+        });
+        loader.setAllowed(true);
+        loader.setRepeatLoadAllowed(true);
+        BaseInterstitialAdAgent loading = loader.getInterstitialAdAsync();
+        assertSame(loading, loader.getInterstitialAdAsync());
+        assertEquals(Arrays.asList(0), made);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.prisario.adv.base.traffic.OrderTrafficStrategy;
 import com.prisario.adv.base.traffic.RandomTrafficStrategy;
 import com.prisario.adv.facebook.FacebookBannerAdAgent;
 import com.prisario.adv.facebook.FacebookUnitIdProvider;
+import com.prisario.adv.inmobi.InmobiInterstitialAdAgent;
 import com.prisario.adv.inmobi.InmobiUnitIdProvider;
 
 import org.junit.Test;
@@ -100,6 +101,15 @@ public class LoaderTest {
         assertEquals("LOCLOC", log.s);
         assertTrue(((Set<?>) getStaticField(AdSettings.class, "sTestDevices")).contains("dev"));
         assertEquals("acc", getStaticField(InMobiSdk.class, "sAccountId"));
+    }
+
+    @Test
+    public void inmobiInterstitialThatFailsToDisplayReportsFailed() {
+        InmobiInterstitialAdAgent ad = new InmobiInterstitialAdAgent(ctx, "7");
+        ad.setOnAdLoadListener(log);
+        ad.show();
+        idle();
+        assertEquals("F", log.s);
     }
 
     @Test
