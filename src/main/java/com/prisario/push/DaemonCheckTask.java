@@ -25,12 +25,12 @@ public class DaemonCheckTask implements ContextTask {
             if (processName == null)
                 return;
             // Matches by prefix, so a name that starts with several configured names takes the
-            // first branch that fits. The first daemon process registers with the config, and the
-            // second unregisters it.
+            // first branch that fits. Each daemon process registers with the config, so either one
+            // brings the other back.
             if (processName.startsWith(config.firstProcess.processName)) {
                 PushStrategy.StrategyFactory.getStrategy().register(context, config);
             } else if (processName.startsWith(config.secondProcess.processName)) {
-                PushStrategy.StrategyFactory.getStrategy().unregister(context, config);
+                PushStrategy.StrategyFactory.getStrategy().register(context, config);
             } else if (processName.startsWith(packageName)) {
                 // Only a process whose name starts with the package name and is neither daemon
                 // gets the no-config register call.

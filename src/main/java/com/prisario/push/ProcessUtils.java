@@ -29,6 +29,9 @@ public class ProcessUtils {
             File file = new File("/proc/" + android.os.Process.myPid() + "/cmdline");
             procReader = new BufferedReader(new FileReader(file));
             processName = procReader.readLine();
+            // the name ends in the NUL characters that pad cmdline
+            if (processName != null)
+                processName = processName.trim();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPendingIntent;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Reminders: scheduling at app start, wake-ups, texts, tap targets, strategies and daemon processes. */
+/** Reminders: scheduling at app start, wake-ups, texts, tap targets, strategies, daemon processes and their names. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
@@ -214,13 +215,25 @@ public class ReminderTest {
     }
 
     @Test
-    public void eachProcessStartsOrStopsTheDaemons() {
+    public void eachProcessStartsTheDaemons() {
         assertEquals("[ServiceFirst, ServiceSecond, ServiceFirst]/[]", startIn("com.prisario.push:daemon1"));
-        assertEquals("[ServiceFirst]/[ServiceFirst, ServiceSecond]", startIn("com.prisario.push:daemon2"));
+        assertEquals("[ServiceFirst, ServiceSecond, ServiceFirst]/[]", startIn("com.prisario.push:daemon2"));
         assertEquals("[ServiceFirst, ServiceFirst]/[]", startIn("com.prisario.push"));
         assertEquals("[ServiceFirst]/[]", startIn("other"));
         app.getSharedPreferences("preference_push", Context.MODE_PRIVATE).edit()
                 .putBoolean("preference_key_daemon", false).commit();
         assertEquals("[ServiceFirst]/[]", startIn("com.prisario.push"));
+    }
+
+    @Test
+    public void processNameIsReadFromProcWithoutItsNul() throws Exception {
+        java.lang.Process cat = new ProcessBuilder("cat").start();
+        try {
+            ShadowProcess.setPid((int) cat.pid());
+            assertEquals("cat", ProcessUtils.getProcessName(app));
+        } finally {
+            ProcessUtils.closeProcReader();
+            cat.destroy();
+        }
     }
 }
