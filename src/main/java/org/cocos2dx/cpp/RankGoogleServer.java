@@ -17,6 +17,7 @@ import com.google.android.gms.common.images.ImageManager;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
+import com.google.android.gms.games.PlayerBuffer;
 import com.google.android.gms.games.Players;
 import com.google.android.gms.games.leaderboard.Leaderboard;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
@@ -164,6 +165,7 @@ public class RankGoogleServer {
 					// This is called only when a buffer is returned. An empty leaderboard sends an
 					// empty string.
 					topReturn(LEADERBOARD_ID,result_string);
+					buffer.release();
 				}
 			}});
     }
@@ -224,9 +226,9 @@ public class RankGoogleServer {
 					Leaderboard b = result.getLeaderboard();
 					// count is the total number of entries in the variant with player info and
 					// time span 2, matching the span requested above. It stays 0 if no variant
-					// matches.
-					Iterator<LeaderboardVariant> iterator = b.getVariants().iterator();
-					while (iterator.hasNext()) {
+					// matches, or if the load failed and gave no leaderboard.
+					Iterator<LeaderboardVariant> iterator = b == null ? null : b.getVariants().iterator();
+					while (iterator != null && iterator.hasNext()) {
 						LeaderboardVariant variant = iterator.next();
 						if (variant.hasPlayerInfo()
 								&& variant.getTimeSpan() == 2) {
@@ -250,6 +252,7 @@ public class RankGoogleServer {
 						}
 					}
 					mySocreCenterReturn(LEADERBOARD_ID,result_string,count);
+					buffer.release();
 				}
 			}});
     	
@@ -267,7 +270,8 @@ public class RankGoogleServer {
 			public void onResult(Players.LoadPlayersResult result) {
 				// num increases once per player, so the logged value is the number of players.
 				int num = 0;
-				Iterator<Player> players= result.getPlayers().iterator();
+				PlayerBuffer buffer = result.getPlayers();
+				Iterator<Player> players= buffer.iterator();
 				while(true){
 					if(!players.hasNext()){
 						break;
@@ -275,6 +279,7 @@ public class RankGoogleServer {
 					players.next();
 					num++;
 				}
+				buffer.release();
 				Log.e("","num --- > "+num);
 			}
 

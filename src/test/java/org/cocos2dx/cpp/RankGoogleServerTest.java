@@ -98,6 +98,9 @@ public class RankGoogleServerTest
         RankGoogleServer.getMyScore("online");
         ShadowLooper.idleMainLooper();
         assertTrue(NativeCalls.calls.get(3).endsWith(",500,2)"));
+        RankGoogleServer.getPlayerCenterScore("unknown");
+        ShadowLooper.idleMainLooper();
+        assertEquals("mySocreCenterReturn(unknown,,0)", NativeCalls.calls.get(4));
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for Google Play Games: GoogleApiClient.connect() signs in one stand-in player; each
 // leaderboard keeps every player's best score in memory and every load is computed from it, answered
-// on the main looper. addScore gives tests other players' scores.
+// on the main looper; a leaderboard with no score yet is unknown. addScore gives tests other players'
+// scores.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -181,8 +182,9 @@ public final class Games {
         for (int span = 0; span <= 2; span++) {
             variants.add(new Variant(span, board.containsKey(ME), board.size()));
         }
-        Leaderboard leaderboard = () -> variants;
-        LeaderboardScoreBuffer buffer = scores::iterator;
+        // a leaderboard no score was ever submitted to is unknown: its load fails and gives none
+        Leaderboard leaderboard = BOARDS.containsKey(leaderboardId) ? () -> variants : null;
+        LeaderboardScoreBuffer buffer = new LeaderboardScoreBuffer(new ArrayList<>(scores));
         return new LoadScoresResult() {
             @Override
             public Leaderboard getLeaderboard() {

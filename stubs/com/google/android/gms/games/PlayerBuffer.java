@@ -1,4 +1,4 @@
-// Stand-in for Google Play Games: the players a load found.
+// Stand-in for Google Play Games: the players a load found, until released.
 package com.google.android.gms.games;
 
 import java.util.Iterator;
@@ -11,12 +11,12 @@ public final class PlayerBuffer implements Iterable<Player> {
         mPlayers = players;
     }
 
-    public int getCount() {
-        return mPlayers.size();
-    }
-
     @Override
     public Iterator<Player> iterator() {
         return mPlayers.iterator();
+    }
+
+    public void release() {
+        mPlayers.clear();
     }
 }
