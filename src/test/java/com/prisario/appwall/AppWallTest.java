@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -188,6 +189,11 @@ public class AppWallTest {
         first.setImageDrawable(null);
         await(() -> first.getDrawable() != null);
         assertEquals(0x9E9E9E, px(first));
+        // an icon downloaded before the app wall holds a gift list
+        ReflectionHelpers.setField(AppWall.getInstance(), "giftList", null);
+        ImageLoader.display(second, "http://127.0.0.1:18736/icon1.png?early");
+        await(() -> px(second) == 0x8E24AA);
+        assertEquals(0x8E24AA, px(second));
     }
 
     private void open() throws Exception {

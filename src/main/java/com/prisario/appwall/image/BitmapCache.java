@@ -14,20 +14,21 @@ public class BitmapCache {
     private final Map<String, SoftReference<Bitmap>> bitmaps = new HashMap<>();
 
     /**
-     * Reads are not synchronized while writes lock on the class, so reads and writes from
-     * different threads are not ordered against each other.
+     * Reads lock on the class as writes do, since the main thread reads while pool threads write.
      */
     public Bitmap getBitmap(String url) {
-        SoftReference<Bitmap> sr = bitmaps.get(url);
-        if (sr != null) {
-            Bitmap bitmap = sr.get();
-            if (bitmap == null || bitmap.isRecycled()) {
-                bitmaps.remove(url);
-                return null;
+        synchronized (BitmapCache.class) {
+            SoftReference<Bitmap> sr = bitmaps.get(url);
+            if (sr != null) {
+                Bitmap bitmap = sr.get();
+                if (bitmap == null || bitmap.isRecycled()) {
+                    bitmaps.remove(url);
+                    return null;
+                }
+                return bitmap;
             }
-            return bitmap;
+            return null;
         }
-        return null;
     }
 
     public void putBitmap(String url, Bitmap bitmap) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.prisario.appwall.AppWall;
 import com.prisario.appwall.GiftEntity;
+import com.prisario.appwall.data.GiftList;
 import com.prisario.appwall.util.Config;
 import com.prisario.appwall.util.FileUtils;
 
@@ -159,8 +160,9 @@ public class BitmapTask extends AsyncTask<Void, String, Bitmap> {
 
     protected void markDownloaded(String... o) {
         // Runs on the main thread; the first gift whose icon URL matches is flagged as downloaded
-        // and saved once.
-        GiftEntity entity = findEntity(AppWall.instance().getGiftList().getGifts(), o[0]);
+        // and saved once. Before the app wall is set up there is no gift list to flag.
+        GiftList list = AppWall.instance().getGiftList();
+        GiftEntity entity = list == null ? null : findEntity(list.getGifts(), o[0]);
         if (entity != null && !entity.isDownloaded()) {
             entity.setDownloaded(true);
             AppWall.instance().getGiftDao().update(entity);
