@@ -1,4 +1,4 @@
-// Stand-in for the support library's NotificationCompat under the shortened member names the project
+// Stand-in for the support library's NotificationCompat: only the Builder members the project
 // calls; the Builder fills a framework Notification.Builder.
 package android.support.v4.app;
 
@@ -15,32 +15,27 @@ public class NotificationCompat {
             mBuilder = new Notification.Builder(context);
         }
 
-        /** Title. */
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             mBuilder.setContentTitle(title);
             return this;
         }
 
-        /** Text. */
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             mBuilder.setContentText(text);
             return this;
         }
 
-        /** Ticker. */
-        public Builder c(CharSequence ticker) {
+        public Builder setTicker(CharSequence ticker) {
             mBuilder.setTicker(ticker);
             return this;
         }
 
-        /** Content intent. */
-        public Builder a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             mBuilder.setContentIntent(intent);
             return this;
         }
 
-        /** Small icon. */
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             mBuilder.setSmallIcon(icon);
             return this;
         }
@@ -50,44 +45,37 @@ public class NotificationCompat {
             return this;
         }
 
-        /** Colour. */
-        public Builder c(int argb) {
+        public Builder setColor(int argb) {
             mBuilder.setColor(argb);
             return this;
         }
 
-        /** Auto-cancel. */
-        public Builder b(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             mBuilder.setAutoCancel(autoCancel);
             return this;
         }
 
-        /** Ongoing. */
-        public Builder a(boolean ongoing) {
+        public Builder setOngoing(boolean ongoing) {
             mBuilder.setOngoing(ongoing);
             return this;
         }
 
-        /** Only alert once. */
-        public Builder c(boolean onlyAlertOnce) {
+        public Builder setOnlyAlertOnce(boolean onlyAlertOnce) {
             mBuilder.setOnlyAlertOnce(onlyAlertOnce);
             return this;
         }
 
-        /** When. */
-        public Builder a(long when) {
+        public Builder setWhen(long when) {
             mBuilder.setWhen(when);
             return this;
         }
 
-        /** Defaults. */
-        public Builder b(int defaults) {
+        public Builder setDefaults(int defaults) {
             mBuilder.setDefaults(defaults);
             return this;
         }
 
-        /** Build. */
-        public Notification a() {
+        public Notification build() {
             return mBuilder.build();
         }
     }

@@ -1,6 +1,7 @@
 package com.prisario.push;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
@@ -131,25 +133,25 @@ public class DefaultNotifier implements Notifier {
             return;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         // config title
-        if (options.getTitleRes() != 0) builder.a((CharSequence) context.getString(options.getTitleRes()));
+        if (options.getTitleRes() != 0) builder.setContentTitle(context.getString(options.getTitleRes()));
         int index = pickIndex(context, options);
         String content = decodeEscapes(context.getString(options.getTextIds()[index]));
-        builder.b(content);
-        builder.c(content);
+        builder.setContentText(content);
+        builder.setTicker(content);
         // config PendingIntent
         PendingIntent contentIntent = createContentIntent(context, index, options);
-        builder.a(contentIntent);
+        builder.setContentIntent(contentIntent);
         // config icon
-        if (options.getSmallIcon() != 0) builder.a(options.getSmallIcon());
+        if (options.getSmallIcon() != 0) builder.setSmallIcon(options.getSmallIcon());
         if (options.getLargeIconRes() != 0) builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), options.getLargeIconRes()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            builder.c(0xFFFFFFFF);
-        builder.b(true);
-        builder.a(false);
-        builder.c(true);
-        builder.a(System.currentTimeMillis());
-        builder.b(4);
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(963852, builder.a());
+            builder.setColor(Color.WHITE);
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
+        builder.setOnlyAlertOnce(true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setDefaults(Notification.DEFAULT_LIGHTS);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(963852, builder.build());
     }
 
     /**
