@@ -1,5 +1,6 @@
 package com.net.async.http;
 
+import cz.msebera.android.httpclient.client.utils.URLEncodedUtils;
 import cz.msebera.android.httpclient.message.BasicNameValuePair;
 
 import java.io.Serializable;
@@ -98,7 +99,7 @@ public class RequestParams implements Serializable {
      * Returns all request parameters URL-encoded with the configured charset
      */
     protected String getEncodedParams() {
-        return cz.msebera.android.httpclient.client.utils.URLEncodedUtils.format(getParamPairs(), charset);
+        return URLEncodedUtils.format(getParamPairs(), charset);
     }
 
     @Override

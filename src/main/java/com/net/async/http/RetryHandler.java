@@ -63,7 +63,7 @@ class RetryHandler implements HttpRequestRetryHandler {
 
         // Without the current request in the context there is nothing to retry
         if (retry
-                && (cz.msebera.android.httpclient.client.methods.HttpUriRequest) context.getAttribute("http.request") == null) {
+                && context.getAttribute("http.request") == null) {
             return false;
         }
 

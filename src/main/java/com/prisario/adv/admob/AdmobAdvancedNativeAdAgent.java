@@ -44,9 +44,8 @@ public class AdmobAdvancedNativeAdAgent extends BaseAdvancedNativeAdAgent {
 
     @Override
     public View getAdView() {
-        // Both branches yield null, so this agent never supplies a view itself; rendering goes
-        // through getNativeAd.
-        return mNativeAd!=null?null:null;
+        // This agent never supplies a view itself; rendering goes through getNativeAd.
+        return null;
     }
 
     public NativeAd getNativeAd() {
