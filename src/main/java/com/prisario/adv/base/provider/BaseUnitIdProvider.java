@@ -15,15 +15,15 @@ public abstract class BaseUnitIdProvider implements IUnitIdProvider {
     /**
      * Keys are unique per map, so adding an id under an existing name replaces the earlier id.
      */
-    protected final Map<String, String> rectIdMap = new HashMap();
-    protected final Map<String, String> bannerIdMap = new HashMap();
-    protected final Map<String, String> interstitialIdMap = new HashMap();
-    protected final Map<String, String> advancedNativeIdMap = new HashMap();
-    protected final Map<String, String> rewardedVideoIdMap = new HashMap();
+    protected final Map<String, String> rectIdMap = new HashMap<>();
+    protected final Map<String, String> bannerIdMap = new HashMap<>();
+    protected final Map<String, String> interstitialIdMap = new HashMap<>();
+    protected final Map<String, String> advancedNativeIdMap = new HashMap<>();
+    protected final Map<String, String> rewardedVideoIdMap = new HashMap<>();
     /**
      * A list, so adding the same device twice keeps both entries.
      */
-    protected final List<String> testDevices = new ArrayList();
+    protected final List<String> testDevices = new ArrayList<>();
 
     public BaseUnitIdProvider addAdvancedNativeId(String nativeAd, String unitId) {
         advancedNativeIdMap.put(nativeAd, unitId);

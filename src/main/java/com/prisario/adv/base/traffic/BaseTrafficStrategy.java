@@ -16,7 +16,7 @@ public abstract class BaseTrafficStrategy implements ITrafficStrategy {
      * Extra sites are stored in the order they are added; the weight is read back through
      * getRatio() by the subclasses.
      */
-    protected final List<TrafficEntity> extraAdSites = new ArrayList(2);
+    protected final List<TrafficEntity> extraAdSites = new ArrayList<>(2);
 
     public BaseTrafficStrategy addExtraAdSite(String adSite, int weight) {
         extraAdSites.add(new TrafficEntity(adSite, weight));

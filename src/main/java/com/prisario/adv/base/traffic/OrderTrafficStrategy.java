@@ -28,7 +28,7 @@ public class OrderTrafficStrategy extends BaseTrafficStrategy {
         if (loader == null) {
             Logger.e("OrderTrafficStrategy", "cannot find banner main ad site:" + mainAdSite);
         }
-        List<RoundTableAlgorithm.Item<IBannerLoader>> list = new ArrayList(extraAdSites.size());
+        List<RoundTableAlgorithm.Item<IBannerLoader>> list = new ArrayList<>(extraAdSites.size());
         for (TrafficEntity adSite : extraAdSites) {
             IBannerLoader extraLoader = controllerHolder.findBannerController(adSite.getAdSite());
             // A site found with the wrong loader type is dropped and logged in the same way as a
@@ -36,7 +36,7 @@ public class OrderTrafficStrategy extends BaseTrafficStrategy {
             if (extraLoader == null || extraLoader.getLoaderType() != 2) {
                 Logger.e("OrderTrafficStrategy", "cannot find banner ad site:" + adSite.getAdSite());
             } else {
-                list.add(new RoundTableAlgorithm.Item(extraLoader, adSite.getRatio()));
+                list.add(new RoundTableAlgorithm.Item<>(extraLoader, adSite.getRatio()));
             }
         }
         // false turns the algorithm off, so the extra sites keep their added order.
@@ -49,7 +49,7 @@ public class OrderTrafficStrategy extends BaseTrafficStrategy {
         if (loader == null) {
             Logger.e("OrderTrafficStrategy", "cannot find interstitial main ad site:" + mainAdSite);
         }
-        List<RoundTableAlgorithm.Item<IInterstitialLoader>> list = new ArrayList(extraAdSites.size());
+        List<RoundTableAlgorithm.Item<IInterstitialLoader>> list = new ArrayList<>(extraAdSites.size());
         for (TrafficEntity adSite : extraAdSites) {
             IInterstitialLoader extraLoader = controllerHolder.findInterstitialController(adSite.getAdSite());
             // Only loaders of type 3 are kept, so a site registered under another kind is left
@@ -57,7 +57,7 @@ public class OrderTrafficStrategy extends BaseTrafficStrategy {
             if (extraLoader == null || extraLoader.getLoaderType() != 3) {
                 Logger.e("OrderTrafficStrategy", "cannot find interstitial ad site:" + adSite.getAdSite());
             } else {
-                list.add(new RoundTableAlgorithm.Item(extraLoader, adSite.getRatio()));
+                list.add(new RoundTableAlgorithm.Item<>(extraLoader, adSite.getRatio()));
             }
         }
         // false turns the algorithm off, so the extra sites keep their added order.
@@ -70,14 +70,14 @@ public class OrderTrafficStrategy extends BaseTrafficStrategy {
         if (loader == null) {
             Logger.e("OrderTrafficStrategy", "cannot find rect main ad site:" + mainAdSite);
         }
-        List<RoundTableAlgorithm.Item<IRectLoader>> list = new ArrayList(extraAdSites.size());
+        List<RoundTableAlgorithm.Item<IRectLoader>> list = new ArrayList<>(extraAdSites.size());
         for (TrafficEntity adSite : extraAdSites) {
             IRectLoader extraLoader = controllerHolder.findRectController(adSite.getAdSite());
             // Only loaders of type 1 are kept.
             if (extraLoader == null || extraLoader.getLoaderType() != 1) {
                 Logger.e("OrderTrafficStrategy", "cannot find rect ad site:" + adSite.getAdSite());
             } else {
-                list.add(new RoundTableAlgorithm.Item(extraLoader, adSite.getRatio()));
+                list.add(new RoundTableAlgorithm.Item<>(extraLoader, adSite.getRatio()));
             }
         }
         // false turns the algorithm off, so the extra sites keep their added order.

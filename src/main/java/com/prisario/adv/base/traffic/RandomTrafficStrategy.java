@@ -28,7 +28,7 @@ public class RandomTrafficStrategy extends BaseTrafficStrategy {
         if (loader == null) {
             Logger.e("RandomTrafficStrategy", "cannot find banner main ad site:" + mainAdSite);
         }
-        List<RoundTableAlgorithm.Item<IBannerLoader>> list = new ArrayList(extraAdSites.size());
+        List<RoundTableAlgorithm.Item<IBannerLoader>> list = new ArrayList<>(extraAdSites.size());
         for (TrafficEntity adSite : extraAdSites) {
             IBannerLoader extraLoader = controllerHolder.findBannerController(adSite.getAdSite());
             // A site found with the wrong loader type is dropped and logged in the same way as a
@@ -36,7 +36,7 @@ public class RandomTrafficStrategy extends BaseTrafficStrategy {
             if (extraLoader == null || extraLoader.getLoaderType() != 2) {
                 Logger.e("RandomTrafficStrategy", "cannot find banner ad site:" + adSite.getAdSite());
             } else {
-                list.add(new RoundTableAlgorithm.Item(extraLoader, adSite.getRatio()));
+                list.add(new RoundTableAlgorithm.Item<>(extraLoader, adSite.getRatio()));
             }
         }
         // true turns the algorithm on, so each call may order the extra sites differently; the
@@ -50,14 +50,14 @@ public class RandomTrafficStrategy extends BaseTrafficStrategy {
         if (loader == null) {
             Logger.e("RandomTrafficStrategy", "cannot find interstitial main ad site:" + mainAdSite);
         }
-        List<RoundTableAlgorithm.Item<IInterstitialLoader>> list = new ArrayList(extraAdSites.size());
+        List<RoundTableAlgorithm.Item<IInterstitialLoader>> list = new ArrayList<>(extraAdSites.size());
         for (TrafficEntity adSite : extraAdSites) {
             IInterstitialLoader extraLoader = controllerHolder.findInterstitialController(adSite.getAdSite());
             // Only loaders of type 3 are kept.
             if (extraLoader == null || extraLoader.getLoaderType() != 3) {
                 Logger.e("RandomTrafficStrategy", "cannot find interstitial ad site:" + adSite.getAdSite());
             } else {
-                list.add(new RoundTableAlgorithm.Item(extraLoader, adSite.getRatio()));
+                list.add(new RoundTableAlgorithm.Item<>(extraLoader, adSite.getRatio()));
             }
         }
         // true turns the algorithm on, so each call may order the extra sites differently; the
@@ -71,14 +71,14 @@ public class RandomTrafficStrategy extends BaseTrafficStrategy {
         if (loader == null) {
             Logger.e("RandomTrafficStrategy", "cannot find rect main ad site:" + mainAdSite);
         }
-        List<RoundTableAlgorithm.Item<IRectLoader>> list = new ArrayList(extraAdSites.size());
+        List<RoundTableAlgorithm.Item<IRectLoader>> list = new ArrayList<>(extraAdSites.size());
         for (TrafficEntity adSite : extraAdSites) {
             IRectLoader extraLoader = controllerHolder.findRectController(adSite.getAdSite());
             // Only loaders of type 1 are kept.
             if (extraLoader == null || extraLoader.getLoaderType() != 1) {
                 Logger.e("RandomTrafficStrategy", "cannot find rect ad site:" + adSite.getAdSite());
             } else {
-                list.add(new RoundTableAlgorithm.Item(extraLoader, adSite.getRatio()));
+                list.add(new RoundTableAlgorithm.Item<>(extraLoader, adSite.getRatio()));
             }
         }
         // true turns the algorithm on, so each call may order the extra sites differently; the
