@@ -27,8 +27,9 @@ public class AdmobBannerAdAgent extends BaseBannerAdAgent {
     }
 
     private void setAdSize(int sizeType){
-        // Only 0 selects SMART_BANNER; any other value, such as 1 or -1, gives MEDIUM_RECTANGLE.
-        AdSize adSize = sizeType==0?AdSize.SMART_BANNER:AdSize.MEDIUM_RECTANGLE;
+        // Only SIZE_BANNER selects SMART_BANNER; any other value, such as SIZE_RECT or -1, gives
+        // MEDIUM_RECTANGLE.
+        AdSize adSize = sizeType==SIZE_BANNER?AdSize.SMART_BANNER:AdSize.MEDIUM_RECTANGLE;
         mAdView.setAdSize(adSize);
     }
 

@@ -18,15 +18,15 @@ public class AdmobRequestBuilder {
      * Shared by every request built in the process; each call to addTestDevices replaces the whole
      * list.
      */
-    private static final List<String> mTestDevices = new ArrayList<>();
+    private static final List<String> sTestDevices = new ArrayList<>();
     private static String sAdLimitLevel;
 
     /**
      * 添加测试设备，用于GOOGLE测试广告
      */
     public static void addTestDevices(List<String> testDeviceIds) {
-        mTestDevices.clear();
-        mTestDevices.addAll(testDeviceIds);
+        sTestDevices.clear();
+        sTestDevices.addAll(testDeviceIds);
     }
 
     /**
@@ -35,8 +35,8 @@ public class AdmobRequestBuilder {
      */
     public static AdRequest getAdmobRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        if (!mTestDevices.isEmpty()) {
-            for (String deviceId : mTestDevices) {
+        if (!sTestDevices.isEmpty()) {
+            for (String deviceId : sTestDevices) {
                 builder.addTestDevice(deviceId);
             }
         }

@@ -23,7 +23,7 @@ public class FacebookBannerAdAgent extends BaseBannerAdAgent {
     private Context mContext;
     private String mUnitId;
 
-    public FacebookBannerAdAgent(Context context, String adUnitId, int smartBannerSize) {
+    public FacebookBannerAdAgent(Context context, String adUnitId, int sizeType) {
         super(context);
         mContext = context;
         mUnitId = adUnitId;
@@ -45,12 +45,12 @@ public class FacebookBannerAdAgent extends BaseBannerAdAgent {
                 mLoading = false;
             }
         };
-        setAdSize(smartBannerSize);
+        setAdSize(sizeType);
     }
 
-    private void setAdSize(int smartBannerSize) {
-        // 0 selects the 50-high banner; any other value selects a 320x250 rectangle.
-        AdSize adSize = smartBannerSize == 0 ? AdSize.BANNER_HEIGHT_50 : new AdSize(320, 250);
+    private void setAdSize(int sizeType) {
+        // SIZE_BANNER selects the 50-high banner; any other value selects a 320x250 rectangle.
+        AdSize adSize = sizeType == SIZE_BANNER ? AdSize.BANNER_HEIGHT_50 : new AdSize(320, 250);
         mAdView = new AdView(mContext, Decoder.decodeString(mUnitId), adSize);
         mAdView.setAdListener(new FacebookAdListener(mOnAdLoadListener));
     }

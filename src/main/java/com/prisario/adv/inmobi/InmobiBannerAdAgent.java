@@ -22,18 +22,18 @@ public class InmobiBannerAdAgent extends BaseBannerAdAgent {
     private boolean mLoading;
     private final FrameLayout mFrameLayout;
 
-    public InmobiBannerAdAgent(Context context, String adUnitId, int smartBannerSize) {
+    public InmobiBannerAdAgent(Context context, String adUnitId, int sizeType) {
         super(context);
         mFrameLayout = new FrameLayout(context);
         mAdView = new InMobiBanner(context, Decoder.decodeLong(adUnitId));
         mFrameLayout.addView(mAdView);
         mContext = context;
-        setAdSize(smartBannerSize);
+        setAdSize(sizeType);
     }
 
-    private void setAdSize(int smartBannerSize) {
-        // 0 gives full screen width by 50dp; any other value gives 320x250dp.
-        FrameLayout.LayoutParams params = smartBannerSize == 0
+    private void setAdSize(int sizeType) {
+        // SIZE_BANNER gives full screen width by 50dp; any other value gives 320x250dp.
+        FrameLayout.LayoutParams params = sizeType == SIZE_BANNER
                 ? new FrameLayout.LayoutParams(getScreenWidth(mContext), dp2px(mContext, 50))
                 : new FrameLayout.LayoutParams(dp2px(mContext, 320), dp2px(mContext, 250));
         mAdView.setLayoutParams(params);

@@ -78,8 +78,8 @@ public class ControllerHolder {
         }
         // Banners depend only on the global switch and ignore the cold-boot state.
         boolean bannerAllowed = config.isAdvEnabled();
-        for (IBannerLoader rectLoader : mBannerControllers.values()) {
-            rectLoader.setAllowed(bannerAllowed);
+        for (IBannerLoader bannerLoader : mBannerControllers.values()) {
+            bannerLoader.setAllowed(bannerAllowed);
         }
         boolean interstitialAllowed = config.isAdvEnabled()
                 && config.isInterstitialAdvEnabled()

@@ -25,8 +25,8 @@ public class DefaultAdvancedNativeLoader implements IAdvancedNativeLoader {
 
     private AtomicInteger mTaskCount = new AtomicInteger();
 
-    public DefaultAdvancedNativeLoader(IAdAgentFactory mFactory) {
-        this.mFactory = mFactory;
+    public DefaultAdvancedNativeLoader(IAdAgentFactory factory) {
+        this.mFactory = factory;
     }
 
     private void checkAndLoadNativeAd() {
@@ -61,8 +61,7 @@ public class DefaultAdvancedNativeLoader implements IAdvancedNativeLoader {
             }
         }
         if (index != -1) {
-            BaseAdvancedNativeAdAgent agent = mNativeAdCache.remove(index);
-            return agent;
+            return mNativeAdCache.remove(index);
         }
         return null;
     }

@@ -44,9 +44,9 @@ public class MultipleRectLoader implements IRectLoader {
 	}
 
 	@Override
-	public BaseBannerAdAgent getRectAdAgentAsync(boolean useRect) {
+	public BaseBannerAdAgent getRectAdAgentAsync(boolean fromCache) {
 		BaseBannerAdAgent rectAdAgent = null;
-		if (useRect) {
+		if (fromCache) {
 			rectAdAgent = getRectAdAgent();
 		}
 		if (rectAdAgent != null) {
@@ -59,7 +59,7 @@ public class MultipleRectLoader implements IRectLoader {
 			list.add(0, mFirstController);
 		}
 		for (IRectLoader controller : list) {
-			rectAdAgent = controller.getRectAdAgentAsync(useRect);
+			rectAdAgent = controller.getRectAdAgentAsync(fromCache);
 			if (rectAdAgent != null) {
 				break;
 			}
