@@ -134,24 +134,24 @@ public class AdvertisementFactory
         });
     }
 
-    public static void _showNextfullAdv(final int leveName,final String effect)
+    public static void _showNextfullAdv(final int levelName,final String effect)
     {
         activity.runOnUiThread(new Runnable()
         {
             public void run()
             {
-                AdvertisementFactory.instance.showNextfullAdv(leveName,effect);
+                AdvertisementFactory.instance.showNextfullAdv(levelName,effect);
             }
         });
     }
 
-    public static void _showReplayfullAdv(final int leveName)
+    public static void _showReplayfullAdv(final int levelName)
     {
         activity.runOnUiThread(new Runnable()
         {
             public void run()
             {
-                AdvertisementFactory.instance.showReplayfullAdv(leveName);
+                AdvertisementFactory.instance.showReplayfullAdv(levelName);
             }
         });
     }
@@ -185,13 +185,13 @@ public class AdvertisementFactory
         });
     }
 
-    public static void _showStartfullAdv(final int leveName)
+    public static void _showStartfullAdv(final int levelName)
     {
         activity.runOnUiThread(new Runnable()
         {
             public void run()
             {
-                AdvertisementFactory.instance.showStartfullAdv(leveName);
+                AdvertisementFactory.instance.showStartfullAdv(levelName);
             }
         });
     }
@@ -289,7 +289,7 @@ public class AdvertisementFactory
         AdvManager.with(new RandomTrafficStrategy().setMainAdSite(ADMOB_INTERSTITIAL_MAIN)).showInterstitialAdv(activity, false);
     }
 
-    public void showNextfullAdv(final int leveName,final String effect)
+    public void showNextfullAdv(final int levelName,final String effect)
     {
         // The native callback is sent to the GL thread because the SDK calls it from the Android
         // side.
@@ -299,14 +299,14 @@ public class AdvertisementFactory
                 ((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        NextAdvShowComplete(leveName,effect);
+                        NextAdvShowComplete(levelName,effect);
                     }
                 });
             }
         });
     }
 
-    public void showReplayfullAdv(final int leveName)
+    public void showReplayfullAdv(final int levelName)
     {
         AdvManager.with(new RandomTrafficStrategy().setMainAdSite(ADMOB_INTERSTITIAL_MAIN)).showInterstitialWithGiftDelay(activity, false, new Runnable() {
             @Override
@@ -314,7 +314,7 @@ public class AdvertisementFactory
                 ((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        ReplayAdvShowComplete(leveName);
+                        ReplayAdvShowComplete(levelName);
                     }
                 });
             }
@@ -361,7 +361,7 @@ public class AdvertisementFactory
         preference.edit().putInt("preference_show_count", ++show_count).apply();
     }
 
-    public void showStartfullAdv(final int leveName)
+    public void showStartfullAdv(final int levelName)
     {
         AdvManager.with(new RandomTrafficStrategy().setMainAdSite(ADMOB_INTERSTITIAL_MAIN)).showInterstitialWithGiftDelay(activity, false, new Runnable() {
             @Override
@@ -369,7 +369,7 @@ public class AdvertisementFactory
                 ((Cocos2dxActivity) activity).runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        StartAdvShowComplete(leveName);
+                        StartAdvShowComplete(levelName);
                     }
                 });
             }

@@ -1,5 +1,6 @@
 package org.cocos2dx.cpp;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
@@ -44,11 +45,11 @@ public class RankGoogleServer {
 	static boolean is_connecting;
     public static final String SAVE_ROOT_NODE = "ballshootgame_save";
     private static final int REQUEST_LEADERBOARD = 10001;
-	public static void commit(final String leaderboardId,int score,boolean immediatelly){
+	public static void commit(final String leaderboardId,int score,boolean immediately){
     	if(!mGoogleApiClient.isConnected()){
     		
             SharedPreferences userDetails =
-             context.getSharedPreferences(SAVE_ROOT_NODE, 0);
+             context.getSharedPreferences(SAVE_ROOT_NODE, Context.MODE_PRIVATE);
             
     		// While offline, only the best score per leaderboard is kept in preferences, so a
     		// lower score never overwrites a higher pending one.
@@ -65,7 +66,7 @@ public class RankGoogleServer {
     		
     		return;
     	}
-    	if(immediatelly){
+    	if(immediately){
     		// The immediate submit waits for the server, then refreshes the player's own score,
     		// the scores around the player, and the top list for the leaderboard that was
     		// submitted.
@@ -131,18 +132,18 @@ public class RankGoogleServer {
 						if(!scores.hasNext()){
 							break;
 						}
-						LeaderboardScore socre = scores.next();
-						String result_si = socre.getScoreHolder().getPlayerId()+","+socre.getScoreHolderDisplayName()+","+
-								 socre.getScoreHolderIconImageUri()+","+socre.getRawScore()+","+socre.getRank();
+						LeaderboardScore score = scores.next();
+						String record = score.getScoreHolder().getPlayerId()+","+score.getScoreHolderDisplayName()+","+
+								 score.getScoreHolderIconImageUri()+","+score.getRawScore()+","+score.getRank();
 						// This compares references, not contents. It works because result_string
 						// starts as the literal "", so only the first record is assigned without a
 						// separator.
 						if(result_string == ""){
-							result_string = result_si;
+							result_string = record;
 							}
 						else{
 							result_string = result_string + "|";
-							result_string = result_string + result_si; 
+							result_string = result_string + record; 
 						}
 						// Each avatar is fetched asynchronously and saved as <writable path>/<last
 						// URI segment>.png. The native side may receive the score string before
@@ -159,7 +160,7 @@ public class RankGoogleServer {
 								if(parts.length > 0){
 									FileUtil.saveImage(bitmap, dirName+"/"+parts[parts.length -1]+".png");
 								}
-							}},socre.getScoreHolderIconImageUri());
+							}},score.getScoreHolderIconImageUri());
 					}
 					
 					// This is called only when a buffer is returned. An empty leaderboard sends an
@@ -182,7 +183,7 @@ public class RankGoogleServer {
 			public void onResult(Leaderboards.LoadPlayerScoreResult result) {
 				LeaderboardScore score = result.getScore();
 				if(score != null){
-					String score_socre = score.getScoreHolder().getPlayerId()+","+score.getScoreHolderDisplayName()+","+
+					String score_string = score.getScoreHolder().getPlayerId()+","+score.getScoreHolderDisplayName()+","+
 										 score.getScoreHolderIconImageUri()+","+score.getRawScore()+","+score.getRank();
 					ImageManager.create(context).loadImage(new ImageManager.OnImageLoadedListener(){
 						@Override
@@ -196,7 +197,7 @@ public class RankGoogleServer {
 								FileUtil.saveImage(bitmap, dirName+"/"+parts[parts.length -1]+".png");
 							}
 						}},score.getScoreHolderIconImageUri());
-					mySocreReturn(LEADERBOARD_ID,score_socre);
+					mySocreReturn(LEADERBOARD_ID,score_string);
 				}
 			}});
     }
@@ -223,11 +224,11 @@ public class RankGoogleServer {
 					Iterator<LeaderboardScore> scores = buffer.iterator();
 					String result_string = "";
 					long count= 0;
-					Leaderboard b = result.getLeaderboard();
+					Leaderboard leaderboard = result.getLeaderboard();
 					// count is the total number of entries in the variant with player info and
 					// time span 2, matching the span requested above. It stays 0 if no variant
 					// matches, or if the load failed and gave no leaderboard.
-					Iterator<LeaderboardVariant> iterator = b == null ? null : b.getVariants().iterator();
+					Iterator<LeaderboardVariant> iterator = leaderboard == null ? null : leaderboard.getVariants().iterator();
 					while (iterator != null && iterator.hasNext()) {
 						LeaderboardVariant variant = iterator.next();
 						if (variant.hasPlayerInfo()
@@ -240,15 +241,15 @@ public class RankGoogleServer {
 						if(!scores.hasNext()){
 							break;
 						}
-						LeaderboardScore socre = scores.next();
-						String result_si = socre.getScoreHolder().getPlayerId()+","+socre.getScoreHolderDisplayName()+","+
-								 socre.getScoreHolderIconImageUri()+","+socre.getRawScore()+","+socre.getRank();
+						LeaderboardScore score = scores.next();
+						String record = score.getScoreHolder().getPlayerId()+","+score.getScoreHolderDisplayName()+","+
+								 score.getScoreHolderIconImageUri()+","+score.getRawScore()+","+score.getRank();
 						if(result_string != ""){
 							result_string = result_string + "|";
-							result_string = result_string + result_si; 
+							result_string = result_string + record; 
 						}
 						else{
-							result_string = result_si;
+							result_string = record;
 						}
 					}
 					mySocreCenterReturn(LEADERBOARD_ID,result_string,count);
@@ -258,8 +259,8 @@ public class RankGoogleServer {
     	
     }
     
-    public static void setIsConnecting(boolean is_connectingi){
-    	is_connecting = is_connectingi;
+    public static void setIsConnecting(boolean connecting){
+    	is_connecting = connecting;
     }
     public static boolean getConnectedPlayers(){
     	if(!mGoogleApiClient.isConnected()){
@@ -308,7 +309,7 @@ public class RankGoogleServer {
 				is_connecting = false;
 				// submit a score saved while offline
 				 SharedPreferences userDetails =
-		                   context.getSharedPreferences(SAVE_ROOT_NODE, 0);
+		                   context.getSharedPreferences(SAVE_ROOT_NODE, Context.MODE_PRIVATE);
 				// A pending offline score is sent immediately and then reset to 0, so it is
 				// submitted once per connection.
 				int score_result = userDetails.getInt(SCORE_LEADERBOARD_ID, 0);

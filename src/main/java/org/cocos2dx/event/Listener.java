@@ -30,7 +30,7 @@ public interface Listener {
 
     String describe();
 
-    void onOffset(float value, float lvel);
+    void onOffset(float screen, float height);
 
     void onValue(int event, float time, int value);
 

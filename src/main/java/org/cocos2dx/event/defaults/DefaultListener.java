@@ -18,9 +18,9 @@ public class DefaultListener implements Listener
     }
 
     @Override
-    public void onOffset(float value, float lvel)
+    public void onOffset(float screen, float height)
     {
-        Log.d(TAG, "onOffset " + value + " " + lvel);
+        Log.d(TAG, "onOffset " + screen + " " + height);
     }
 
     @Override
