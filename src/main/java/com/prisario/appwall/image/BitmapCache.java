@@ -33,8 +33,7 @@ public class BitmapCache {
 
     public void putBitmap(String url, Bitmap bitmap) {
         synchronized (BitmapCache.class) {
-            SoftReference<Bitmap> softReference = new SoftReference<>(bitmap);
-            bitmaps.put(url, softReference);
+            bitmaps.put(url, new SoftReference<>(bitmap));
         }
     }
 }

@@ -154,15 +154,15 @@ public class BitmapTask extends AsyncTask<Void, String, Bitmap> {
     }
 
     @Override
-    protected void onProgressUpdate(String... o) {
-        markDownloaded(o);
+    protected void onProgressUpdate(String... urls) {
+        markDownloaded(urls);
     }
 
-    protected void markDownloaded(String... o) {
+    protected void markDownloaded(String... urls) {
         // Runs on the main thread; the first gift whose icon URL matches is flagged as downloaded
         // and saved once. Before the app wall is set up there is no gift list to flag.
         GiftList list = AppWall.instance().getGiftList();
-        GiftEntity entity = list == null ? null : findEntity(list.getGifts(), o[0]);
+        GiftEntity entity = list == null ? null : findEntity(list.getGifts(), urls[0]);
         if (entity != null && !entity.isDownloaded()) {
             entity.setDownloaded(true);
             AppWall.instance().getGiftDao().update(entity);
