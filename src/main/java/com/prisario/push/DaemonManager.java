@@ -1,6 +1,7 @@
 package com.prisario.push;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -78,9 +79,9 @@ public class DaemonManager {
      * versions.
      */
     private DaemonManager() {
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             strategy = new NougatStrategy();
-        else if (Build.VERSION.SDK_INT >= 21)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             strategy = new LollipopStrategy();
         else
             strategy = new LegacyStrategy();
@@ -140,7 +141,7 @@ public class DaemonManager {
             return;
         // A zero or negative interval becomes one day: 24*60*60*1000 = 86,400,000 ms.
         if (config.getIntervalMillis() <= 0)
-            config.setIntervalMillis(24l * 60l * 60l * 1000l);
+            config.setIntervalMillis(AlarmManager.INTERVAL_DAY);
         application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
         SharedPreferences preferences = application.getSharedPreferences("preference_push", Context.MODE_PRIVATE);
         // Seeding the last time on first run delays the first notification by a full interval.
