@@ -51,7 +51,7 @@ public class AdmobAdListener extends AdListener {
     /**
      * Replacing the listener here redirects every later callback from this adapter.
      */
-    public void setmListener(OnAdLoadListener mListener) {
+    public void setOnAdLoadListener(OnAdLoadListener mListener) {
         this.mListener = mListener;
     }
 }

@@ -57,7 +57,7 @@ public class FacebookAdListener implements InterstitialAdListener {
     public void onLoggingImpression(Ad ad) {
     }
 
-    public void setmListener(OnAdLoadListener listener) {
+    public void setOnAdLoadListener(OnAdLoadListener listener) {
         mListener = listener;
     }
 }
