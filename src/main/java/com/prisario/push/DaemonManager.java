@@ -92,11 +92,11 @@ public class DaemonManager {
      * taken.
      */
     private DaemonConfig buildDaemonConfig() {
-        DaemonConfig.ProcessConfig config1 = new DaemonConfig.ProcessConfig("com.prisario.push:daemon1", DaemonServiceFirst.class.getCanonicalName(),
+        DaemonConfig.ProcessConfig first = new DaemonConfig.ProcessConfig("com.prisario.push:daemon1", DaemonServiceFirst.class.getCanonicalName(),
                 DaemonReceiverFirst.class.getCanonicalName());
-        DaemonConfig.ProcessConfig config2 = new DaemonConfig.ProcessConfig("com.prisario.push:daemon2", DaemonServiceSecond.class.getCanonicalName(),
+        DaemonConfig.ProcessConfig second = new DaemonConfig.ProcessConfig("com.prisario.push:daemon2", DaemonServiceSecond.class.getCanonicalName(),
                 DaemonReceiverSecond.class.getCanonicalName());
-        return new DaemonConfig(config1, config2);
+        return new DaemonConfig(first, second);
     }
 
     /**
@@ -119,11 +119,9 @@ public class DaemonManager {
      * it returns true and records now.
      */
     private boolean isIntervalElapsed(Context context) {
-        boolean result = false;
         SharedPreferences preferences = context.getSharedPreferences("preference_push", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
-        if (now - preferences.getLong("preference_key_last_time", 0L) >= config.getIntervalMillis())
-            result = true;
+        boolean result = now - preferences.getLong("preference_key_last_time", 0L) >= config.getIntervalMillis();
         if (result)
             preferences.edit().putLong("preference_key_last_time", now).apply();
         return result;
